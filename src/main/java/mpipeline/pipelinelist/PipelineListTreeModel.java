@@ -3,6 +3,7 @@ package mpipeline.pipelinelist;
 import java.io.Serializable;
 import java.util.Vector;
 
+import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -84,6 +85,18 @@ public class PipelineListTreeModel implements TreeModel, Serializable {
         }
         return 0;
 
+    }
+
+    /**
+     * Appends a pipeline to the root and tells the listeners, so the tree shows it.
+     */
+    public void addPipelineList(PipelineList pl) {
+        list.addPipelineList(pl);
+        TreeModelEvent e = new TreeModelEvent(this, new Object[] { list },
+                new int[] { list.getIndexOfPipelineList(pl) }, new Object[] { pl });
+        for (TreeModelListener l : treeModelListeners) {
+            l.treeNodesInserted(e);
+        }
     }
 
     public void addTreeModelListener(TreeModelListener l) {
