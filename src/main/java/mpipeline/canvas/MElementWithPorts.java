@@ -46,7 +46,11 @@ public abstract class MElementWithPorts extends MElement {
 
 	private boolean keepResult = false;
 
+	/**
+	 * Does not keep its result, unless the subclass's rule says otherwise.
+	 */
 	public MElementWithPorts() {
+		setKeepResult(false);
 	}
 
 	/**
@@ -85,6 +89,7 @@ public abstract class MElementWithPorts extends MElement {
 			if (p.length() > 0)
 				outputs.add(newPort(Integer.parseInt(p)));
 		id = UUID.fromString(nm.getNamedItem("UUID").getNodeValue());
+		setKeepResult(false);
 	}
 
 	private static MBlockLabel newPort(int number) {

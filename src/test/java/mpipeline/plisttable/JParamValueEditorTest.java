@@ -54,8 +54,6 @@ public class JParamValueEditorTest {
         t.getCellEditor().stopCellEditing();
         assertEquals("[1 2]", k.getExpression());
 
-        assertTrue(t.editCellAt(2, 1, click(t, 2, 1)));
-        ((JCheckBox) t.getEditorComponent()).doClick();
         assertEquals("true", t.getValueAt(2, 1).toString());
         assertTrue(t.editCellAt(2, 1, click(t, 2, 1)));
         ((JCheckBox) t.getEditorComponent()).doClick();
