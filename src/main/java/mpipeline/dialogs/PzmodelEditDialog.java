@@ -1,6 +1,7 @@
 package mpipeline.dialogs;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -119,7 +120,7 @@ public class PzmodelEditDialog extends JDialog {
         JPanel p = new JPanel(new BorderLayout());
         p.setBorder(BorderFactory.createTitledBorder(title));
         JScrollPane sp = new JScrollPane(table);
-        sp.setPreferredSize(new java.awt.Dimension(250, 150));
+        sp.setPreferredSize(new Dimension(250, 150));
         p.add(sp, BorderLayout.CENTER);
         p.add(buttons, BorderLayout.SOUTH);
         return p;

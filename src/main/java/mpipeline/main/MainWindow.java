@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.datatransfer.Clipboard;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
@@ -169,7 +170,7 @@ public class MainWindow extends JFrame {
 
     private static void addItem(JMenu menu, String text, int key, ActionListener l) {
         JMenuItem item = new JMenuItem(text);
-        item.setAccelerator(KeyStroke.getKeyStroke(key, ActionEvent.CTRL_MASK));
+        item.setAccelerator(KeyStroke.getKeyStroke(key, InputEvent.CTRL_DOWN_MASK));
         item.addActionListener(l);
         menu.add(item);
     }
