@@ -42,8 +42,6 @@ public abstract class MElementWithPorts extends MElement {
 	 */
 	protected String myName;
 
-	private Color idleColor = Color.LIGHT_GRAY;
-
 	private boolean keepResult = false;
 
 	/**
@@ -65,7 +63,6 @@ public abstract class MElementWithPorts extends MElement {
 		nameView = new MBlockNameLabel(e.nameView);
 		vMargin = e.vMargin;
 		myName = e.myName;
-		idleColor = e.idleColor;
 		keepResult = e.keepResult;
 		for (int i = 0; i < e.inputs.size(); i++)
 			inputs.add(newPort(i + 1));
@@ -132,8 +129,10 @@ public abstract class MElementWithPorts extends MElement {
 			ports.get(i).setBounds(x, h * (i + 1) - 7, PORT_WIDTH, 14);
 	}
 
+	/**
+	 * Colours the core as it stands while nothing runs.
+	 */
 	public void setIdleColor(Color c) {
-		idleColor = c;
 		blockCore.setBackground(c);
 	}
 
