@@ -2,8 +2,13 @@ package mpipeline;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -15,8 +20,51 @@ import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
+
 /** Finds and drives the parts of real windows in tests. */
 public class Gui {
+
+    /**
+     * A rule that runs each test, with its @Before and @After, in the event thread, as the program
+     * runs its steps; a test still running after 30 s fails, and its windows are closed.
+     */
+    public static TestRule inEventThread() {
+        return (base, description) -> new Statement() {
+            public void evaluate() throws Throwable {
+                final Throwable[] thrown = new Throwable[1];
+                FutureTask<Void> test = new FutureTask<Void>(() -> {
+                    try {
+                        base.evaluate();
+                    } catch (Throwable t) {
+                        thrown[0] = t;
+                    }
+                }, null);
+                SwingUtilities.invokeLater(test);
+                try {
+                    test.get(30, TimeUnit.SECONDS);
+                } catch (TimeoutException e) {
+                    SwingUtilities.invokeLater(() -> {
+                        for (Window w : Window.getWindows()) {
+                            w.dispose();
+                        }
+                    });
+                    throw new AssertionError(description + " did not end within 30 s");
+                }
+                if (thrown[0] != null) {
+                    throw thrown[0];
+                }
+            }
+        };
+    }
+
+    /** Lets the event thread, in which the test runs, handle the events queued so far. */
+    public static void flush() {
+        SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        SwingUtilities.invokeLater(loop::exit);
+        loop.enter();
+    }
 
     /** The first component of the type below c whose text, where given, is text. */
     public static <T extends Component> T find(Container c, Class<T> type, String text) {
@@ -62,7 +110,11 @@ public class Gui {
                 popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
     }
 
-    /** Waits in another thread for a modal dialog, then does the action on it in the event thread. */
+    /**
+     * Waits in another thread for a modal dialog, then does the action on it in the event thread.
+     * The action is queued once the dialog's show() has queued its own events, under the tree lock:
+     * a JOptionPane that is shown resets its value and would undo an answer queued before.
+     */
     public static void onDialog(final Consumer<JDialog> action) {
         new Thread() {
             public void run() {
@@ -70,6 +122,9 @@ public class Gui {
                     for (Window w : Window.getWindows()) {
                         if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
                             final JDialog d = (JDialog) w;
+                            synchronized (d.getTreeLock()) {
+                                // show() makes the dialog visible and queues its events under this lock
+                            }
                             SwingUtilities.invokeLater(() -> action.accept(d));
                             return;
                         }

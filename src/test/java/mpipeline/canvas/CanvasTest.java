@@ -26,9 +26,14 @@ import mpipeline.main.MainWindow;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 public class CanvasTest {
+	@Rule
+	public final TestRule inEventThread = Gui.inEventThread();
+
 	private MainWindow mw;
 	private MCanvas c;
 

@@ -12,9 +12,13 @@ import mpipeline.canvas.MCanvas;
 import mpipeline.canvas.MConstant;
 import mpipeline.main.MainWindow;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 public class PzmodelEditDialogTest {
+    @Rule
+    public final TestRule inEventThread = Gui.inEventThread();
 
     @Test
     public void tableEditsUpdateTheConstructorString() {

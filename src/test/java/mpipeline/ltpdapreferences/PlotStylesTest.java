@@ -15,13 +15,16 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import mpipeline.Gui;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 public class PlotStylesTest {
+    @Rule
+    public final TestRule inEventThread = Gui.inEventThread();
 
     private static Consumer<JDialog> choose(final File f, final Consumer<JDialog> next) {
         return d -> {
@@ -34,7 +37,7 @@ public class PlotStylesTest {
         };
     }
 
-    @Test(timeout = 30000)
+    @Test
     public void panelEditsAddsRemovesAndRestoresDefaults() throws Exception {
         LTPDAPreferences prefs = new LTPDAPreferences();
         PlotStylesPrefGroup g = prefs.getPlotStyles();
@@ -65,14 +68,14 @@ public class PlotStylesTest {
 
         g.setMarkerAt(0, "o");
         w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
-        SwingUtilities.invokeAndWait(() -> { });
+        Gui.flush();
         assertEquals(0, g.countObservers());
         w = prefs.showWindow(null);
         assertEquals("o", Gui.find(w.getContentPane(), JTable.class, null).getValueAt(0, 3));
         w.dispose();
     }
 
-    @Test(timeout = 30000)
+    @Test
     public void exportedStylesImportAddedOrOverwritingAfterAVersionWarning() throws Exception {
         LTPDAPreferences prefs = new LTPDAPreferences();
         PlotStylesPrefGroup g = prefs.getPlotStyles();

@@ -14,9 +14,14 @@ import mpipeline.canvas.BlockDiagram;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 public class MainWindowTest {
+    @Rule
+    public final TestRule inEventThread = Gui.inEventThread();
+
     private MainWindow mw;
 
     @Before

@@ -19,9 +19,13 @@ import mpipeline.canvas.MCanvas;
 import mpipeline.canvas.MConstant;
 import mpipeline.main.MainWindow;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 public class JParamValueEditorTest {
+    @Rule
+    public final TestRule inEventThread = Gui.inEventThread();
 
     private static MouseEvent click(JTable t, int row, int clicks) {
         Point p = t.getCellRect(row, 1, true).getLocation();
