@@ -51,7 +51,11 @@ public class PzTableModel extends AbstractTableModel{
     public void setValueAt(Object value, int row, int col) {
 	// The cast relies on getColumnClass reporting Float, so the table editor returns Float values.
 	if(col==0)f.set(row,(Float)value);
-	else q.set(row, (Float)value);
+	else {
+		// A Q list shorter than f is padded with blank Q values up to this row.
+		while(q.size()<=row)q.add(null);
+		q.set(row, (Float)value);
+	}
 	// This event reaches the listener, which rebuilds the dialog's constructor string after every
 	// edit.
 	fireTableCellUpdated(row, col);

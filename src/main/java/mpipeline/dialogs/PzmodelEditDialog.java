@@ -109,7 +109,9 @@ public class PzmodelEditDialog extends JDialog {
                 if (row >= 0) {
                     stopEditing(table);
                     f.remove(row);
-                    q.remove(row);
+                    if (row < q.size()) {
+                        q.remove(row);
+                    }
                     model.fireTableRowsDeleted(row, row);
                 }
             }

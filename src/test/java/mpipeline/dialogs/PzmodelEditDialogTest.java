@@ -36,6 +36,16 @@ public class PzmodelEditDialogTest {
         d.polesTable.setRowSelectionInterval(0, 0);
         Gui.find(d.getContentPane(), JButton.class, "Remove").doClick();
         assertEquals("pzmodel(2.5, {}, {[10 3]})", d.getConstructor());
+
+        // rows whose Q list is shorter: a blank Q cell takes an edit, and the row can be removed
+        d.zeroF.add(7f);
+        d.zerosTable.setValueAt(4f, 1, 1);
+        assertEquals("pzmodel(2.5, {}, {[10 3], [7 4]})", d.getConstructor());
+        d.zeroF.add(5f);
+        d.zerosTable.setRowSelectionInterval(2, 2);
+        Gui.find(d.zerosTable.getParent().getParent().getParent(), JButton.class, "Remove").doClick();
+        assertEquals(2, d.zeroF.size());
+        assertEquals("pzmodel(2.5, {}, {[10 3], [7 4]})", d.getConstructor());
         d.dispose();
     }
 
