@@ -6,6 +6,8 @@ import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -111,16 +113,24 @@ public class Gui {
     }
 
     /**
-     * Waits in another thread for a modal dialog, then does the action on it in the event thread.
+     * Waits in another thread for a modal dialog that was not showing at the call (so not the one
+     * whose step opens it), then does the action on it in the event thread.
      * The action is queued once the dialog's show() has queued its own events, under the tree lock:
      * a JOptionPane that is shown resets its value and would undo an answer queued before.
      */
     public static void onDialog(final Consumer<JDialog> action) {
+        final List<Window> before = new ArrayList<Window>();
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing()) {
+                before.add(w);
+            }
+        }
         new Thread() {
             public void run() {
                 for (int i = 0; i < 200; i++) {
                     for (Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                        if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()
+                                && !before.contains(w)) {
                             final JDialog d = (JDialog) w;
                             synchronized (d.getTreeLock()) {
                                 // show() makes the dialog visible and queues its events under this lock

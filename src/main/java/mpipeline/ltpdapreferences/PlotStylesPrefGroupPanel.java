@@ -586,8 +586,10 @@ public class PlotStylesPrefGroupPanel extends JPanel implements Observer {
                 XMLUtils.serializeXML(doc, filename);
 
             } catch (Exception ex) {
-                // Any failure is only logged; the user gets no message.
+                // A failure is logged and shown to the user.
                 Logger.getLogger(LTPDAPreferences.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this, "The styles could not be exported to " + filename + ".",
+                        "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -615,7 +617,8 @@ public class PlotStylesPrefGroupPanel extends JPanel implements Observer {
             @Override
             public boolean accept(File f) {
                 if (f.isDirectory()) {
-                    return false;
+                    // Directories pass so the user can still browse into them.
+                    return true;
                 }
                 for (int kk = 0; kk < lext.length; kk++) {
                     // This is a plain, case-sensitive suffix test. "a.xml" and "axml" pass;
@@ -662,8 +665,8 @@ public class PlotStylesPrefGroupPanel extends JPanel implements Observer {
 
     private int showSaveDisplayQuestion(File file) {
         String message = "File " + file.getAbsolutePath() + " already exists. OK to overwrite?";
-        // Returns YES_OPTION, NO_OPTION, or CLOSED_OPTION if the box is closed. The caller treats
-        // only NO_OPTION as a refusal, so closing the box allows the overwrite.
+        // Returns YES_OPTION, NO_OPTION, or CLOSED_OPTION if the box is closed. The caller takes
+        // only YES_OPTION as consent, so closing the box refuses the overwrite.
         return JOptionPane.showOptionDialog(this,
                 message,
                 "Save Warning",
@@ -694,12 +697,11 @@ public class PlotStylesPrefGroupPanel extends JPanel implements Observer {
             public void approveSelection() {
                 File file = getSelectedFile();
 
-                // append the extension if the name does not match the filter
-                if (!getFileFilter().accept(file)) {
-                    // ".xml" is appended here whatever extensions were passed in. The name built
-                    // here is used only for the overwrite check and is not stored back into the
-                    // chooser.
-                    file = new File(file.getAbsolutePath().concat(".xml"));
+                // append the extension if the name has none, as the returned name below does
+                if (Utils.getExtension(file) == null && lext.length > 0) {
+                    // The name built here is used only for the overwrite check and is not stored
+                    // back into the chooser.
+                    file = new File(file.getAbsolutePath() + "." + lext[0]);
                 }
 
                 System.out.println("Approving selection..." + file.getAbsolutePath());
@@ -708,7 +710,7 @@ public class PlotStylesPrefGroupPanel extends JPanel implements Observer {
                     if (file != null && file.exists()) {
                         int answer = showSaveDisplayQuestion(file);
                         //If they did not say yes then do not close the dialog
-                        if (answer == JOptionPane.NO_OPTION) {
+                        if (answer != JOptionPane.YES_OPTION) {
                             return;
                         }
                     }

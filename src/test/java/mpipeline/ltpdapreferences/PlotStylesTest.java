@@ -89,9 +89,28 @@ public class PlotStylesTest {
         String xml = new String(Files.readAllBytes(f.toPath()));
         assertEquals(true, xml.contains("<PlotStyles version=\"1.0\">"));
 
+        // closing the box that asks to overwrite the file refuses: the chooser stays open
+        final boolean[] stillOpen = {false};
+        Gui.onDialog(d -> {
+            JFileChooser ch = Gui.find(d, JFileChooser.class, null);
+            ch.setSelectedFile(f);
+            Gui.onDialog(box -> box.dispatchEvent(new WindowEvent(box, WindowEvent.WINDOW_CLOSING)));
+            ch.approveSelection();
+            stillOpen[0] = d.isShowing();
+            ch.cancelSelection();
+        });
+        Gui.find(w.getContentPane(), JButton.class, "Export").doClick();
+        assertEquals(true, stillOpen[0]);
+
+        // the import chooser shows folders, so the user can browse into them
+        final boolean[] folderShown = {false};
         g.removeAllStyles();
-        Gui.onDialog(choose(f, Gui.click("Overwrite")));
+        Gui.onDialog(d -> {
+            folderShown[0] = Gui.find(d, JFileChooser.class, null).accept(f.getParentFile());
+            choose(f, Gui.click("Overwrite")).accept(d);
+        });
         Gui.find(w.getContentPane(), JButton.class, "Import").doClick();
+        assertEquals(true, folderShown[0]);
         assertEquals(7, g.getStyles().size());
         assertEquals(new Color(10, 20, 30), g.getStyles().get(1).color);
         assertEquals(4.0, g.getStyles().get(1).markersize, 0);
