@@ -83,6 +83,7 @@ public class JParamValueEditor implements TableCellEditor, ActionListener, KeyLi
             return createEditor(JParamValue.displayArray(value), row, column);
         } else if (value instanceof String) {
             textField.setText((String) value);
+            textField.setHorizontalAlignment(SwingConstants.LEFT);
             currentEditor = textField;
             return currentEditor;
         } else if (value instanceof JParamValue) {
@@ -117,8 +118,7 @@ public class JParamValueEditor implements TableCellEditor, ActionListener, KeyLi
         } else if (value instanceof Double) {
             textField.setText(value == null ? "" : value.toString());
             // Numbers are right-aligned and other values left-aligned. The field is shared, so the
-            // alignment is set each time. The String branch keeps whatever alignment the last cell
-            // left.
+            // alignment is set each time.
             textField.setHorizontalAlignment(SwingConstants.RIGHT);
             currentEditor = textField;
             return currentEditor;
