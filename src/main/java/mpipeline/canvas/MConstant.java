@@ -220,11 +220,9 @@ public class MConstant extends MElementWithPorts {
 		Element tnode = doc.createElement("mconstant");
 		tnode.setAttribute("name", this.getName());
 		tnode.setAttribute("bounds", "" + position.x + " " + position.y + " "
-				+ mySize.width + " " + mySize.height + "");
-		String ips = getPortNumberString(inputs);
-		String ops = getPortNumberString(outputs);
-		tnode.setAttribute("inputs", "" + ips);
-		tnode.setAttribute("outputs", "" + ops);
+				+ mySize.width + " " + mySize.height);
+		tnode.setAttribute("inputs", getPortNumberString(inputs));
+		tnode.setAttribute("outputs", getPortNumberString(outputs));
 		tnode.setAttribute("expression", "" + expression);
 		tnode.setAttribute("UUID", id.toString());
 

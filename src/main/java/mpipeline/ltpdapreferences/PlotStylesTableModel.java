@@ -99,8 +99,7 @@ public class PlotStylesTableModel extends AbstractTableModel {
      * @return the object at the cell
      */
     public Object getValueAt( int row, int col ) {
-        // Every element of the styles list must be a PlotStyle.
-        PlotStyle s = (PlotStyle) styles.getStyles().get(row);
+        PlotStyle s = styles.getStyles().get(row);
 
         if ( col == 0 ) return( s.linestyle );
         if ( col == 1 ) return( s.linewidth );

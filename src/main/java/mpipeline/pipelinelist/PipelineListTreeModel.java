@@ -112,7 +112,6 @@ public class PipelineListTreeModel implements TreeModel, Serializable {
      * ClassCastException.
      */
     public BlockDiagram getBlockDiagramAtPath(TreePath tp) {
-        BlockDiagram diagram = (BlockDiagram) tp.getLastPathComponent();
-        return diagram;
+        return (BlockDiagram) tp.getLastPathComponent();
     }
 }
