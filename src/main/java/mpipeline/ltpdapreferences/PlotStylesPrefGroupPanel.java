@@ -477,10 +477,6 @@ public class PlotStylesPrefGroupPanel extends JPanel implements Observer {
             Utils.dmsg("Loading styles from " + filename.getAbsolutePath());
 
             try {
-                DocumentBuilderFactory parserFactory =
-                        DocumentBuilderFactory.newInstance();
-                parserFactory.setValidating(false);
-
                 // External entities and external DTDs are not loaded, so parsing reads only the
                 // chosen file.
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
